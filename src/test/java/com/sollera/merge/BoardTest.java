@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntBinaryOperator;
 
 /** The jobs that the 3x3 game (MainActivity) and the 4x4 game (ForuGrid) share. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -69,8 +69,12 @@ public class BoardTest {
     }
 
     /** Starts the game as GameStart does and lays out the board: code(i, j) for every cell. */
-    private void play(java.util.function.IntBinaryOperator code) {
+    private void play(IntBinaryOperator code) {
         game = Host.start(type);
+        lay(code);
+    }
+
+    private void lay(IntBinaryOperator code) {
         for (int i = 1; i <= n; i++)
             for (int j = 1; j <= n; j++)
                 c()[i][j] = code.applyAsInt(i, j);
@@ -136,18 +140,14 @@ public class BoardTest {
         assertFalse(over.isShowing());
         assertEquals(n * n - 1, tiles());
 
-        for (int i = 1; i <= n; i++)
-            for (int j = 1; j <= n; j++)
-                c()[i][j] = chess(i, j);
+        lay(BoardTest::chess);
         swipeRight();
         over = ShadowDialog.getLatestDialog();
         assertEquals(View.INVISIBLE, over.findViewById(R.id.buttonplayon).getVisibility());
         over.findViewById(R.id.imageButtonreset).performClick();
         assertEquals(2, tiles());
 
-        for (int i = 1; i <= n; i++)
-            for (int j = 1; j <= n; j++)
-                c()[i][j] = chess(i, j);
+        lay(BoardTest::chess);
         swipeRight();
         over = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, over.findViewById(R.id.buttonplayon).getVisibility());

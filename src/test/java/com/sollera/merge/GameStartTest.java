@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,13 +27,12 @@ import java.time.Duration;
 public class GameStartTest {
 
     private static void store(String file, String key, Object value) {
-        android.content.SharedPreferences.Editor e =
-                RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor e = prefs(file).edit();
         if (value instanceof Integer) e.putInt(key, (Integer) value); else e.putString(key, (String) value);
         e.commit();
     }
 
-    private static android.content.SharedPreferences prefs(String file) {
+    private static SharedPreferences prefs(String file) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
