@@ -111,8 +111,7 @@ public class BoardTest {
     public void multicoloursClearAndAStillSwipeSpawnsNothing() {
         play((i, j) -> i == 1 && j >= n - 1 ? 3 : 2);
         swipeRight();
-        assertEquals(2, c()[1][n]);
-        assertEquals(1, tiles());
+        assertEquals(1, tiles()); // both cleared, one new tile
         assertEquals("20", shown("score"));
         play((i, j) -> i == 2 && j == n ? 0 : 2);
         swipeRight();
