@@ -291,14 +291,16 @@ public class GameStart extends AppCompatActivity {
 
 
     /**
-     * The first press shows the hint and schedules a save and close. The flag is never cleared, so
-     * every later press also runs the default back handling.
+     * The first press shows the hint; a second press within 5 s saves the level and sound and
+     * closes the app. After 5 s the flag is cleared and the hint starts over.
      */
     @Override
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
-            super.onBackPressed();
-
+            SaveLevel();
+            SaveSound();
+            finishAffinity();
+            return;
         }
 
 
@@ -310,10 +312,7 @@ public class GameStart extends AppCompatActivity {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void run() {
-                SaveLevel();
-                SaveSound();
-                // Runs 5 s after the press whether or not it is pressed again.
-                finishAffinity();
+                doubleBackToExitPressedOnce = false;
             }
         }, 5000);
     }

@@ -134,15 +134,18 @@ public class GameStartTest {
     }
 
     @Test
-    public void backHintsThenSavesAndClosesFiveSecondsLater() {
+    public void backHintsAndOnlyASecondPressWithinFiveSecondsSavesAndCloses() {
         GameStart g = Host.launch();
         g.findViewById(R.id.buttonnxt).performClick();
         g.findViewById(R.id.toggleButtonsound).performClick();
         prefs("Level").edit().clear().commit();
         Host.back(g);
         assertEquals("Press once again to exit", ShadowToast.getTextOfLatestToast());
-        assertFalse(g.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(g.isFinishing());
+        Host.back(g);
+        assertFalse(g.isFinishing());
+        Host.back(g);
         assertEquals(4, prefs("Level").getInt("levels", 0));
         assertEquals("false", prefs("Sound").getString("sounds", null));
         assertTrue(g.isFinishing());
