@@ -84,6 +84,7 @@ public class Dummy extends AppCompatActivity {
         SharedPreferences forsound = getSharedPreferences("Sound", 0);
         onoff = forsound.getString("sounds", onoff);
         sound = MediaPlayer.create(Dummy.this, R.raw.sound);
+        sound.release();
         sound =  MediaPlayer.create(Dummy.this, R.raw.soundmulti);
 
         direction = (TextView) findViewById(R.id.textViewfordirection);
@@ -338,6 +339,7 @@ public class Dummy extends AppCompatActivity {
                 Score+=20;
                 if("true".equals(onoff))
                 {
+                    sound.release();
                     sound = MediaPlayer.create(Dummy.this, R.raw.sound);
                     sound.start();
                 }
@@ -355,6 +357,7 @@ public class Dummy extends AppCompatActivity {
 
                 if("true".equals(onoff))
                 {
+                    sound.release();
                     sound = MediaPlayer.create(Dummy.this, R.raw.soundmulti);
                     sound.start();
                 }
@@ -424,6 +427,12 @@ public class Dummy extends AppCompatActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.release();
     }
 
     class SwipeGesture extends GestureDetector.SimpleOnGestureListener {

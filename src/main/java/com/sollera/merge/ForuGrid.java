@@ -75,6 +75,7 @@ public class ForuGrid extends AppCompatActivity {
         // has been saved under "sounds".
         onoff = forsound.getString("sounds",onoff);
         sound = MediaPlayer.create(this,R.raw.sound);
+        sound.release();
 
         //Music
         sound = MediaPlayer.create(this,R.raw.soundmulti);
@@ -199,6 +200,7 @@ public class ForuGrid extends AppCompatActivity {
             // Loads another rewarded ad so the new game can offer play-on again.
             new Reward_Video().invoke();
             playonchk = 0;
+            gameOver = false;
         }
     }
 
@@ -627,6 +629,7 @@ public class ForuGrid extends AppCompatActivity {
                 // the literal keeps a null onoff from throwing.
                 if("true".equals(onoff))
                 {
+                    sound.release();
                     sound = MediaPlayer.create(this,R.raw.sound);
                     sound.start();
                 }
@@ -642,6 +645,7 @@ public class ForuGrid extends AppCompatActivity {
                 Score+=10;
                 if("true".equals(onoff))
                 {
+                    sound.release();
                     sound = MediaPlayer.create(this,R.raw.soundmulti);
                     sound.start();
                 }
@@ -797,5 +801,11 @@ public class ForuGrid extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         new BackFunction().invoke();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.release();
     }
 }

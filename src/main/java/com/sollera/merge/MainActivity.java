@@ -170,6 +170,7 @@ public class MainActivity extends AppCompatActivity {
             score.setText(Score+"");
             new Reward_Video().invoke();
             playonchk = 0;
+            gameOver = false;
         }
     }
 
@@ -454,6 +455,7 @@ public class MainActivity extends AppCompatActivity {
             }
             if("true".equals(onoff))
             {
+                sound.release();
                 sound = MediaPlayer.create(this,sounds);
                 sound.start();
             }
@@ -566,5 +568,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         new BackFunction().invoke();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.release();
     }
 }

@@ -202,5 +202,9 @@ public class BoardTest {
         play((i, j) -> i == 1 && j <= 2 ? 0 : 2);
         swipeRight();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) field("sound")).getState());
+        MediaPlayer played = (MediaPlayer) field("sound");
+        lay((i, j) -> i == 1 && j <= 2 ? 0 : 2);
+        swipeRight();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState()); // released when replaced
     }
 }
