@@ -295,6 +295,7 @@ public class GameStart extends AppCompatActivity {
      * closes the app. After 5 s the flag is cleared and the hint starts over.
      */
     @Override
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             SaveLevel();
@@ -310,7 +311,6 @@ public class GameStart extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
 
             @Override
-            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void run() {
                 doubleBackToExitPressedOnce = false;
             }
