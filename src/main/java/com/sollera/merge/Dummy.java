@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.GestureDetectorCompat;
@@ -81,7 +82,7 @@ public class Dummy extends AppCompatActivity {
         setContentView(R.layout.activity_dummy);
 
         // Sound plays only when the stored "sounds" string is exactly "true".
-        SharedPreferences forsound = getSharedPreferences("Sound", 0);
+        SharedPreferences forsound = getSharedPreferences("Sound", MODE_PRIVATE);
         onoff = forsound.getString("sounds", onoff);
         sound = MediaPlayer.create(Dummy.this, R.raw.sound);
         sound.release();
@@ -149,7 +150,7 @@ public class Dummy extends AppCompatActivity {
         Createcolor(RandomX,RandomY,colors);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void Createcolor(int x, int y, int colors) {
         b[x][y].setBackgroundResource(colors);
 
@@ -311,7 +312,7 @@ public class Dummy extends AppCompatActivity {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void Copy(int first, int second, int third, int forth) {
         if (c[first][second]==2 && c[third][forth]!=2)
         {
@@ -323,7 +324,7 @@ public class Dummy extends AppCompatActivity {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void Merge(int zf, int zs, int zt, int zfr) {
         if (c[zf][zs] == c[zt][zfr] && c[zf][zs] != 2)
         {
@@ -380,7 +381,7 @@ public class Dummy extends AppCompatActivity {
     public void Save_HighScore()
     {
         SharedPreferences easy;
-        easy = getSharedPreferences("HighScore", 0);
+        easy = getSharedPreferences("HighScore", MODE_PRIVATE);
         SharedPreferences.Editor editor = easy.edit();
         // Parses the displayed text. parseInt throws if the button does not show a plain integer.
         editor.putInt("score", Integer.parseInt(highscoretext.getText().toString()));
@@ -423,7 +424,7 @@ public class Dummy extends AppCompatActivity {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onBackPressed() {
 
         super.onBackPressed();
@@ -521,7 +522,7 @@ public class Dummy extends AppCompatActivity {
                             txt.setText("You have done demo game now play the game!!  Thank You!!");
                             play.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                @TargetApi(16)
+                                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 public void onClick(View view) {
                                     Intent i;
 
@@ -539,7 +540,7 @@ public class Dummy extends AppCompatActivity {
                             txt.setText("You have done demo game now play the game!!  Thank You!!");
                             play.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                @TargetApi(16)
+                                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 public void onClick(View view) {
                                     Intent i;
 
@@ -555,7 +556,7 @@ public class Dummy extends AppCompatActivity {
                             txt.setText("Demo game done!!  Thank You!!");
                             play.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                @TargetApi(16)
+                                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 public void onClick(View view) {
                                     Intent i;
 
@@ -805,7 +806,7 @@ public class Dummy extends AppCompatActivity {
             leavego.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onClick(View view) {
                     new Leave().invoke();
                 }
@@ -813,7 +814,7 @@ public class Dummy extends AppCompatActivity {
             leave.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onClick(View view) {
                     new Leave().invoke();
                 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.GestureDetectorCompat;
@@ -70,7 +71,7 @@ public class ForuGrid extends AppCompatActivity {
 
 
         //On/Off Sound
-        SharedPreferences forsound = getSharedPreferences("Sound", 0);
+        SharedPreferences forsound = getSharedPreferences("Sound", MODE_PRIVATE);
         // The default is onoff itself, still null at this point, so sound stays off until a value
         // has been saved under "sounds".
         onoff = forsound.getString("sounds",onoff);
@@ -90,7 +91,7 @@ public class ForuGrid extends AppCompatActivity {
         score = (Button)findViewById(R.id.buttonscore);
         highscoretext = (Button)findViewById(R.id.buttonhighscore);
         //Getting the high score
-        SharedPreferences easy=getSharedPreferences("HighScorefour",0);
+        SharedPreferences easy=getSharedPreferences("HighScorefour", MODE_PRIVATE);
         HighScore = easy.getInt("scorefour",0);
         highscoretext.setText(HighScore + "");
 
@@ -265,10 +266,10 @@ public class ForuGrid extends AppCompatActivity {
     }
 
     /**
-     * Spawns a tile on the edge opposite the swipe: column 1 after right, column 4 after left, row
-     * 4 after up, row 1 after down, and any cell for "N". The fixed 4 ties this to gridsize 4. The
-     * loops retry until they hit an empty cell, so that edge (or the whole board, for "N") needs
-     * at least one empty cell, or this never returns.
+     * Spawns a tile on the edge opposite the swipe: column 1 after right, column gridsize after
+     * left, row gridsize after up, row 1 after down, and any cell for "N". The loops retry until
+     * they hit an empty cell, so that edge (or the whole board, for "N") needs at least one empty
+     * cell, or this never returns.
      */
     private void randomcolor(int colors,String swipe)
     {
@@ -283,13 +284,13 @@ public class ForuGrid extends AppCompatActivity {
         }
         else if(swipe.equals("L")) {
             x = rand.nextInt(gridsize) + 1;
-            y = 4;
+            y = gridsize;
             while (x == 0 || y == 0 || c[x][y] != 2) {
                 x = rand.nextInt(gridsize) + 1;
             }
         }
         else if(swipe.equals("U")) {
-            x=4;
+            x=gridsize;
             y = rand.nextInt(gridsize) + 1;
             while (x == 0 || y == 0 || c[x][y] != 2) {
                 y = rand.nextInt(gridsize) + 1;
@@ -393,7 +394,7 @@ public class ForuGrid extends AppCompatActivity {
                 txt.setText("Game Over!!");
             }
             leavego.setOnClickListener(new View.OnClickListener() {
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onClick(View v) {
                     //Code for leaving the activity
@@ -401,7 +402,7 @@ public class ForuGrid extends AppCompatActivity {
                 }
             });
             leave.setOnClickListener(new View.OnClickListener() {
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onClick(View v) {
                     //Code for leaving the activity
@@ -595,7 +596,7 @@ public class ForuGrid extends AppCompatActivity {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void Copy(int copy2row,int copy2col,int row2copy,int col2copy)
     {
         // Moves a tile only into an empty cell (code 2). The background drawable travels with the
@@ -610,7 +611,7 @@ public class ForuGrid extends AppCompatActivity {
 
         }
     }
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void Merge(int copy2row,int copy2col,int row2copy,int col2copy)
     {
        if(c[copy2row][copy2col]==c[row2copy][col2copy] && c[copy2row][copy2col]!=2)
@@ -666,7 +667,7 @@ public class ForuGrid extends AppCompatActivity {
     public void Save_HighScore()
     {
 
-        SharedPreferences easy=getSharedPreferences("HighScorefour",0);
+        SharedPreferences easy=getSharedPreferences("HighScorefour", MODE_PRIVATE);
         SharedPreferences.Editor editor = easy.edit();
         // Parses the displayed high score back to an int, so highscoretext must hold only digits.
         // It is stored under the same keys that onCreate reads.
@@ -757,7 +758,7 @@ public class ForuGrid extends AppCompatActivity {
                 Button playon=(Button)dialog_gameover.findViewById(R.id.buttonplayon);
 
                 back.setOnClickListener(new View.OnClickListener() {
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onClick(View v) {
                         Intent i=new Intent(ForuGrid.this,GameStart.class);

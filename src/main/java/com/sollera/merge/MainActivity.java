@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -66,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         //On/Off Sound
-        SharedPreferences forsound = getSharedPreferences("Sound", 0);
+        SharedPreferences forsound = getSharedPreferences("Sound", MODE_PRIVATE);
         onoff = forsound.getString("sounds",onoff);
         sound = MediaPlayer.create(this,R.raw.soundmulti);
 
@@ -78,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         score = (Button)findViewById(R.id.buttonscore);
         highscoretext = (Button)findViewById(R.id.buttonhighscore);
         //Getting the high score
-        SharedPreferences easy=getSharedPreferences("HighScore",0);
+        SharedPreferences easy=getSharedPreferences("HighScore", MODE_PRIVATE);
         HighScore = easy.getInt("score",0);
         highscoretext.setText(HighScore + "");
 
@@ -418,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void Copy(int copy2row,int copy2col,int row2copy,int col2copy)
     {
         if(c[copy2row][copy2col]==2 && c[row2copy][col2copy]!=2) {
@@ -472,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void Save_HighScore()
     {
-        SharedPreferences easy=getSharedPreferences("HighScore",0);
+        SharedPreferences easy=getSharedPreferences("HighScore", MODE_PRIVATE);
         SharedPreferences.Editor editor = easy.edit();
         editor.putInt("score",Integer.parseInt(highscoretext.getText().toString()));
         editor.apply();
