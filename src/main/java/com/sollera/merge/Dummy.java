@@ -114,13 +114,13 @@ public class Dummy extends AppCompatActivity {
         b[1][2].setBackgroundResource(R.drawable.buttonblue);
 
         Intent iin = this.getIntent();
-        Bundle b= iin.getExtras();
+        Bundle extras= iin.getExtras();
 
-        if(b!=null)
+        if(extras!=null)
         {
             // The "Button" extra picks where the final dialog leads: "3" opens MainActivity, "4"
             // opens ForuGrid, and anything else, including no extra, opens GameStart.
-            checkbutton = (String)b.get("Button");
+            checkbutton = (String)extras.get("Button");
         }
 
         gesture = new GestureDetectorCompat(this, new SwipeGesture());
@@ -313,30 +313,30 @@ public class Dummy extends AppCompatActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void Copy(int first, int second, int third, int forth) {
-        if (c[first][second]==2 && c[third][forth]!=2)
+    private void Copy(int copy2row, int copy2col, int row2copy, int col2copy) {
+        if (c[copy2row][copy2col]==2 && c[row2copy][col2copy]!=2)
         {
-            b[first][second].setBackground(b[third][forth].getBackground());
-            c[first][second]=c[third][forth];
-            c[third][forth]=2;
-            b[third][forth].setBackgroundResource(R.drawable.buttondefault);
+            b[copy2row][copy2col].setBackground(b[row2copy][col2copy].getBackground());
+            c[copy2row][copy2col]=c[row2copy][col2copy];
+            c[row2copy][col2copy]=2;
+            b[row2copy][col2copy].setBackgroundResource(R.drawable.buttondefault);
             movement=1;
         }
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void Merge(int zf, int zs, int zt, int zfr) {
-        if (c[zf][zs] == c[zt][zfr] && c[zf][zs] != 2)
+    private void Merge(int copy2row, int copy2col, int row2copy, int col2copy) {
+        if (c[copy2row][copy2col] == c[row2copy][col2copy] && c[copy2row][copy2col] != 2)
         {
             movement = 1;
             AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
             Animation rotateanimclr = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotateopp);
-            if (c[zf][zs] == 3) {
-                c[zf][zs] = 2;
-                c[zt][zfr] = 2;
-                b[zt][zfr].setBackgroundResource(R.drawable.buttondefault);
-                b[zf][zs].setBackgroundResource(R.drawable.buttondefault);
-                flash(zf,zs);
+            if (c[copy2row][copy2col] == 3) {
+                c[copy2row][copy2col] = 2;
+                c[row2copy][col2copy] = 2;
+                b[row2copy][col2copy].setBackgroundResource(R.drawable.buttondefault);
+                b[copy2row][copy2col].setBackgroundResource(R.drawable.buttondefault);
+                flash(copy2row,copy2col);
                 Score+=20;
                 if("true".equals(onoff))
                 {
@@ -349,11 +349,11 @@ public class Dummy extends AppCompatActivity {
                     sound.stop();
                 }
             } else {
-                b[zf][zs].setBackgroundResource(R.drawable.multicolor);
-                c[zf][zs] = 3;
-                c[zt][zfr] = 2;
-                b[zt][zfr].setBackgroundResource(R.drawable.buttondefault);
-                b[zf][zs].startAnimation(rotateanimclr);
+                b[copy2row][copy2col].setBackgroundResource(R.drawable.multicolor);
+                c[copy2row][copy2col] = 3;
+                c[row2copy][col2copy] = 2;
+                b[row2copy][col2copy].setBackgroundResource(R.drawable.buttondefault);
+                b[copy2row][copy2col].startAnimation(rotateanimclr);
                 Score+=10;
 
                 if("true".equals(onoff))
@@ -380,19 +380,19 @@ public class Dummy extends AppCompatActivity {
 
     public void Save_HighScore()
     {
-        SharedPreferences easy;
-        easy = getSharedPreferences("HighScore", MODE_PRIVATE);
-        SharedPreferences.Editor editor = easy.edit();
+        SharedPreferences forscore;
+        forscore = getSharedPreferences("HighScore", MODE_PRIVATE);
+        SharedPreferences.Editor editor = forscore.edit();
         // Parses the displayed text. parseInt throws if the button does not show a plain integer.
         editor.putInt("score", Integer.parseInt(highscoretext.getText().toString()));
         editor.apply();
     }
 
-    private void flash(int zf, int zs) {
-        AlphaAnimation anim1 = new AlphaAnimation(1.0f, 0.0f);
-        anim1.setDuration(500);
-        anim1.setInterpolator(new LinearInterpolator());
-        b[zf][zs].startAnimation(anim1);
+    private void flash(int x, int y) {
+        AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+        animation.setDuration(500);
+        animation.setInterpolator(new LinearInterpolator());
+        b[x][y].startAnimation(animation);
     }
 
     private void setBoard() {

@@ -91,8 +91,8 @@ public class ForuGrid extends AppCompatActivity {
         score = (Button)findViewById(R.id.buttonscore);
         highscoretext = (Button)findViewById(R.id.buttonhighscore);
         //Getting the high score
-        SharedPreferences easy=getSharedPreferences("HighScorefour", MODE_PRIVATE);
-        HighScore = easy.getInt("scorefour",0);
+        SharedPreferences forscore=getSharedPreferences("HighScorefour", MODE_PRIVATE);
+        HighScore = forscore.getInt("scorefour",0);
         highscoretext.setText(HighScore + "");
 
         //Setup for Swipe Gesture
@@ -667,8 +667,8 @@ public class ForuGrid extends AppCompatActivity {
     public void Save_HighScore()
     {
 
-        SharedPreferences easy=getSharedPreferences("HighScorefour", MODE_PRIVATE);
-        SharedPreferences.Editor editor = easy.edit();
+        SharedPreferences forscore=getSharedPreferences("HighScorefour", MODE_PRIVATE);
+        SharedPreferences.Editor editor = forscore.edit();
         // Parses the displayed high score back to an int, so highscoretext must hold only digits.
         // It is stored under the same keys that onCreate reads.
         editor.putInt("scorefour",Integer.parseInt(highscoretext.getText().toString()));

@@ -318,16 +318,16 @@ public class GameStart extends AppCompatActivity {
     }
 
     private void SaveSound() {
-        SharedPreferences easy = getSharedPreferences("Sound", MODE_PRIVATE);
-        SharedPreferences.Editor editor = easy.edit();
+        SharedPreferences forsound = getSharedPreferences("Sound", MODE_PRIVATE);
+        SharedPreferences.Editor editor = forsound.edit();
         editor.putString("sounds",onoff);
         editor.apply();
 
     }
 
     private void SaveLevel() {
-        SharedPreferences easy = getSharedPreferences("Level", MODE_PRIVATE);
-        SharedPreferences.Editor editor = easy.edit();
+        SharedPreferences forlevel = getSharedPreferences("Level", MODE_PRIVATE);
+        SharedPreferences.Editor editor = forlevel.edit();
         // The label must hold digits ("3" or "4"), otherwise parseInt throws.
         editor.putInt("levels",Integer.parseInt(levelcount.getText().toString()));
         editor.apply();

@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity {
         score = (Button)findViewById(R.id.buttonscore);
         highscoretext = (Button)findViewById(R.id.buttonhighscore);
         //Getting the high score
-        SharedPreferences easy=getSharedPreferences("HighScore", MODE_PRIVATE);
-        HighScore = easy.getInt("score",0);
+        SharedPreferences forscore=getSharedPreferences("HighScore", MODE_PRIVATE);
+        HighScore = forscore.getInt("score",0);
         highscoretext.setText(HighScore + "");
 
         //Setup for Swipe Gesture
@@ -473,8 +473,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void Save_HighScore()
     {
-        SharedPreferences easy=getSharedPreferences("HighScore", MODE_PRIVATE);
-        SharedPreferences.Editor editor = easy.edit();
+        SharedPreferences forscore=getSharedPreferences("HighScore", MODE_PRIVATE);
+        SharedPreferences.Editor editor = forscore.edit();
         editor.putInt("score",Integer.parseInt(highscoretext.getText().toString()));
         editor.apply();
     }
