@@ -193,9 +193,7 @@ public class Dummy extends AppCompatActivity {
     }
 
     private void ColorCreate() {
-        int Randomise=RandomGenerate();
-        int Random=color[Randomise];
-        randomcolor(Random);
+        randomcolor(color[RandomGenerate()]);
     }
 
     @Override
@@ -329,7 +327,6 @@ public class Dummy extends AppCompatActivity {
         if (c[copy2row][copy2col] == c[row2copy][col2copy] && c[copy2row][copy2col] != 2)
         {
             movement = 1;
-            AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
             Animation rotateanimclr = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotateopp);
             if (c[copy2row][copy2col] == 3) {
                 c[copy2row][copy2col] = 2;
@@ -380,8 +377,7 @@ public class Dummy extends AppCompatActivity {
 
     public void Save_HighScore()
     {
-        SharedPreferences forscore;
-        forscore = getSharedPreferences("HighScore", MODE_PRIVATE);
+        SharedPreferences forscore = getSharedPreferences("HighScore", MODE_PRIVATE);
         SharedPreferences.Editor editor = forscore.edit();
         // Parses the displayed text. parseInt throws if the button does not show a plain integer.
         editor.putInt("score", Integer.parseInt(highscoretext.getText().toString()));
@@ -524,9 +520,7 @@ public class Dummy extends AppCompatActivity {
                                 @Override
                                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 public void onClick(View view) {
-                                    Intent i;
-
-                                    i = new Intent(Dummy.this, MainActivity.class);
+                                    Intent i = new Intent(Dummy.this, MainActivity.class);
                                     startActivity(i);
                                     // finishAffinity closes this activity and the ones below it in
                                     // the task, so Back does not return to the demo.
@@ -542,9 +536,7 @@ public class Dummy extends AppCompatActivity {
                                 @Override
                                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 public void onClick(View view) {
-                                    Intent i;
-
-                                    i = new Intent(Dummy.this, ForuGrid.class);
+                                    Intent i = new Intent(Dummy.this, ForuGrid.class);
                                     startActivity(i);
                                     finishAffinity();
                                 }
@@ -558,9 +550,7 @@ public class Dummy extends AppCompatActivity {
                                 @Override
                                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 public void onClick(View view) {
-                                    Intent i;
-
-                                    i = new Intent(Dummy.this, GameStart.class);
+                                    Intent i = new Intent(Dummy.this, GameStart.class);
                                     startActivity(i);
                                     finishAffinity();
                                 }
@@ -835,9 +825,7 @@ public class Dummy extends AppCompatActivity {
 
         private class Leave {
             public void invoke() {
-                Intent i;
-
-                i = new Intent(Dummy.this, GameStart.class);
+                Intent i = new Intent(Dummy.this, GameStart.class);
                 // The high score is saved before the next screen starts, because finishAffinity
                 // then closes this activity.
                 Save_HighScore();

@@ -114,7 +114,7 @@ public class ForuGrid extends AppCompatActivity {
         new Reward_Video().invoke();
 
         //Swipe Gesture
-        this.gesture = new GestureDetectorCompat(this, new ForuGrid.SwipeGesture());
+        this.gesture = new GestureDetectorCompat(this, new SwipeGesture());
         rltvlayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -361,10 +361,7 @@ public class ForuGrid extends AppCompatActivity {
 
     private void ColorCreate(String swipe)
     {
-        int Random;
-        int Randomise=RandomGenerate();
-        Random=color[Randomise];
-        randomcolor(Random,swipe);
+        randomcolor(color[RandomGenerate()],swipe);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         new Reward_Video().invoke();
 
         //Swipe Gesture
-        this.gesture = new GestureDetectorCompat(this, new MainActivity.SwipeGesture());
+        this.gesture = new GestureDetectorCompat(this, new SwipeGesture());
         rltvlayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
