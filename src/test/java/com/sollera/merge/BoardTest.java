@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntBinaryOperator;
 
-/** The jobs that the 3x3 game (MainActivity) and the 4x4 game (ForuGrid) share. */
+/** What the 3x3 game (MainActivity) and the 4x4 game (ForuGrid) share. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class BoardTest {
 
